@@ -1,0 +1,95 @@
+package com.obvono.lib.controls;
+
+import android.content.Intent;
+
+import com.feelingk.lguiab.LguIAPLib;
+import com.obvono.lib.callback.GzResultListener;
+import com.obvono.lib.receiver.GCMReceiver;
+import com.obvono.lib.utils.GzAppState;
+import com.obvono.lib.utils.GzDeviceInfo;
+import com.obvono.lib.utils.GzPreferences;
+import com.obvono.lib.utils.GzUtil;
+
+public class GzBaseActivityLGT extends LguIAPLib implements GzResultListener{
+	String tag;
+	// true while another screen of the app is being opened or the activity is closed on purpose
+	private boolean leavingApp  = false;
+	private boolean gcmSet = false;
+	boolean gcmPending = false;
+
+
+	private void resetGcmListener(){
+		GCMReceiver.setListener(new GzLgtGcmListener(this, this));
+	}
+
+	final void setGcmListener(){
+		GzLgtGcmMessageHandler handle = new GzLgtGcmMessageHandler(this);
+		GzLgtGcmWrapperListener listener = new GzLgtGcmWrapperListener(this, handle);
+		GCMReceiver.setListener(listener);
+	}
+
+	@Override
+	public void onResult(int resultCode, String returnKey){
+
+	}
+
+	@Override
+	public void onBackPressed(){
+		leavingApp = true;
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onResume(){
+		GzUtil.log("baseActivity", "onResume");
+		GzAppState.state = GzAppState.foreground;
+		leavingApp  = false;
+		GzUtil.log("baseActivity", "isSetGCM : "+ gcmSet);
+		if(gcmPending){
+			GzLgtGcmRegisterTask task = new GzLgtGcmRegisterTask(this);
+			task.execute();
+		}
+		if(gcmSet){
+			GzUtil.log("baseActivity", "before resetGCMListener");
+			resetGcmListener();
+			GzUtil.log("baseActivity", "after resetGCMListener");
+		}
+		if(!gcmSet && !gcmPending){
+			setGcmListener();
+		}
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause(){
+		GzUtil.log("baseActivity", "onPause");
+		// remember the fully qualified name of the activity shown last
+		GzPreferences simpleEditor = GzPreferences.getInstance(this);
+		simpleEditor.putString("GZ_MAIN_CLASS", GzDeviceInfo.getInstance(this).getPackageName()+"."+this.getLocalClassName());
+		if(!leavingApp){
+			GzAppState.state  = GzAppState.background;
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void startActivity(Intent intent) {
+		leavingApp = true;
+		super.startActivity(intent);
+	}
+
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		leavingApp = true;
+		super.startActivityForResult(intent, requestCode);
+	}
+
+	@Override
+	protected void onDestroy(){
+		GzUtil.log("baseActivity", "onDestroy");
+		if(GzAppState.state != GzAppState.foreground){
+			GzAppState.state = GzAppState.finished;
+		}
+		super.onDestroy();
+	}
+}
