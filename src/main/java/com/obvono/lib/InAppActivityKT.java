@@ -54,7 +54,7 @@ public class InAppActivityKT extends GzBaseActivityKT
 		}
 		catch (GzException e)
 		{
-			com.obvono.lib.utils.GzUtils.showMessage( this, "오류", e.getMessage(), true);
+			com.obvono.lib.utils.GzUtil.showMessage( this, "오류", e.getMessage(), true);
 		}
 	}
 }

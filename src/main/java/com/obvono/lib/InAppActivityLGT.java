@@ -78,7 +78,7 @@ public class InAppActivityLGT extends GzBaseActivityLGT
 		{
 			if (progressDialog != null)
 				progressDialog.dismiss();
-			com.obvono.lib.utils.GzUtils.showMessage(this, "오류", e.getMessage(), true);
+			com.obvono.lib.utils.GzUtil.showMessage(this, "오류", e.getMessage(), true);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class InAppActivityMK extends GzBaseActivity
 			if (requestCode == 10001)
 			{
 				//ActivityResult에서 받은 결과만 넘기자
-				com.obvono.lib.utils.GzUtils.log("InAppActivityMK", "ActivityResult");
+				com.obvono.lib.utils.GzUtil.log("InAppActivityMK", "ActivityResult");
 				
 				// The result is stored either way. If resultReady is still false here, the
 				// activity stays open, and the code that sets resultReady presumably reads
@@ -80,7 +80,7 @@ public class InAppActivityMK extends GzBaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		String base64EncodedPublicKey = com.obvono.lib.utils.GzUtils.getPublicKey();
+		String base64EncodedPublicKey = com.obvono.lib.utils.GzUtil.getPublicKey();
 
 		iapHelper = new MarketBillingHelper(this, base64EncodedPublicKey);
 
@@ -108,7 +108,7 @@ public class InAppActivityMK extends GzBaseActivity
 			}
 			catch (GzException e)
 			{
-				com.obvono.lib.utils.GzUtils.showMessage(this, "오류", e.getMessage(), true);
+				com.obvono.lib.utils.GzUtil.showMessage(this, "오류", e.getMessage(), true);
 			}
 			catch (Exception e1)
 			{
@@ -127,7 +127,7 @@ public class InAppActivityMK extends GzBaseActivity
 
 		iapHelper = null;
 
-		com.obvono.lib.utils.GzUtils.log("InAppActivityMK", "onDestory");
+		com.obvono.lib.utils.GzUtil.log("InAppActivityMK", "onDestory");
 
 		super.onDestroy();
 	}
@@ -136,14 +136,14 @@ public class InAppActivityMK extends GzBaseActivity
 	protected void onStart()
 	{
 		super.onStart();
-		com.obvono.lib.utils.GzUtils.log("InAppActivityMK", "onStart");
+		com.obvono.lib.utils.GzUtil.log("InAppActivityMK", "onStart");
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		com.obvono.lib.utils.GzUtils.log("InAppActivityMK", "onStop");
+		com.obvono.lib.utils.GzUtil.log("InAppActivityMK", "onStop");
 	}
 
 }

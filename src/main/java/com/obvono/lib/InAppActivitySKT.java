@@ -94,7 +94,7 @@ public class InAppActivitySKT extends GzBaseActivitySKT
 			}
 			catch (GzException e)
 			{
-				com.obvono.lib.utils.GzUtils.showMessage( this, "오류", e.getMessage(), true);
+				com.obvono.lib.utils.GzUtil.showMessage( this, "오류", e.getMessage(), true);
 			}
 			catch (Exception e1 )
 			{

@@ -85,7 +85,7 @@ public class GzBaseActivity extends Activity implements GzResultListener{
 		GzUtil.log("baseActivity", "onPause");
 		// remember the fully qualified name of the activity shown last
 		GzPreferences simpleEditor = GzPreferences.getInstance(this);
-		simpleEditor.putString("GZ_MAIN_CLASS", GzDeviceInfo.getInstance(this).getPackageName()+"."+this.getLocalClassName());
+		simpleEditor.putString("GZ_MAIN_CLASS", this.getClass().getName());
 		if(!leavingApp){
 			GzAppState.state  = GzAppState.background;
 		}

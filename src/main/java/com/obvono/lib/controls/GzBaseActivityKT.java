@@ -19,12 +19,12 @@ public class GzBaseActivityKT extends KTInAppActivity implements GzResultListene
 
 
 	private void resetGcmListener(){
-		GCMReceiver.setListener(new GzBaseActivityKTGcmListener(this, this));
+		GCMReceiver.setListener(new GzBaseActivityGcmListener(this, this));
 	}
 
 	final void setGcmListener(){
-		GzKtGcmMessageHandler handle = new GzKtGcmMessageHandler(this);
-		GzKtGcmWrapperListener listener = new GzKtGcmWrapperListener(this, handle);
+		GzGcmMessageHandler handle = new GzGcmMessageHandler(this);
+		GzGcmWrapperListener listener = new GzGcmWrapperListener(this, handle);
 		GCMReceiver.setListener(listener);
 	}
 
@@ -46,7 +46,7 @@ public class GzBaseActivityKT extends KTInAppActivity implements GzResultListene
 		leavingApp  = false;
 		GzUtil.log("baseActivity", "isSetGCM : "+ gcmSet);
 		if(gcmPending){
-			GzKtGcmRegisterTask task = new GzKtGcmRegisterTask(this);
+			GzGcmRegisterTask task = new GzGcmRegisterTask(this);
 			task.execute();
 		}
 		if(gcmSet){
@@ -65,7 +65,7 @@ public class GzBaseActivityKT extends KTInAppActivity implements GzResultListene
 		GzUtil.log("baseActivity", "onPause");
 		// remember the fully qualified name of the activity shown last
 		GzPreferences simpleEditor = GzPreferences.getInstance(this);
-		simpleEditor.putString("GZ_MAIN_CLASS", GzDeviceInfo.getInstance(this).getPackageName()+"."+this.getLocalClassName());
+		simpleEditor.putString("GZ_MAIN_CLASS", this.getClass().getName());
 		if(!leavingApp){
 			GzAppState.state  = GzAppState.background;
 		}

@@ -19,12 +19,12 @@ public class GzBaseActivityLGT extends LguIAPLib implements GzResultListener{
 
 
 	private void resetGcmListener(){
-		GCMReceiver.setListener(new GzLgtGcmListener(this, this));
+		GCMReceiver.setListener(new GzBaseActivityGcmListener(this, this));
 	}
 
 	final void setGcmListener(){
-		GzLgtGcmMessageHandler handle = new GzLgtGcmMessageHandler(this);
-		GzLgtGcmWrapperListener listener = new GzLgtGcmWrapperListener(this, handle);
+		GzGcmMessageHandler handle = new GzGcmMessageHandler(this);
+		GzGcmWrapperListener listener = new GzGcmWrapperListener(this, handle);
 		GCMReceiver.setListener(listener);
 	}
 
@@ -46,7 +46,7 @@ public class GzBaseActivityLGT extends LguIAPLib implements GzResultListener{
 		leavingApp  = false;
 		GzUtil.log("baseActivity", "isSetGCM : "+ gcmSet);
 		if(gcmPending){
-			GzLgtGcmRegisterTask task = new GzLgtGcmRegisterTask(this);
+			GzGcmRegisterTask task = new GzGcmRegisterTask(this);
 			task.execute();
 		}
 		if(gcmSet){
@@ -65,7 +65,7 @@ public class GzBaseActivityLGT extends LguIAPLib implements GzResultListener{
 		GzUtil.log("baseActivity", "onPause");
 		// remember the fully qualified name of the activity shown last
 		GzPreferences simpleEditor = GzPreferences.getInstance(this);
-		simpleEditor.putString("GZ_MAIN_CLASS", GzDeviceInfo.getInstance(this).getPackageName()+"."+this.getLocalClassName());
+		simpleEditor.putString("GZ_MAIN_CLASS", this.getClass().getName());
 		if(!leavingApp){
 			GzAppState.state  = GzAppState.background;
 		}

@@ -1,0 +1,5 @@
+package com.obvono.lib.callback;
+
+public interface GzGcmListener {
+	void onMessage(String message);
+}

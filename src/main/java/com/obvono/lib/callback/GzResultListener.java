@@ -1,0 +1,5 @@
+package com.obvono.lib.callback;
+
+public interface GzResultListener {
+	void onResult(int resultCode, String returnKey);
+}

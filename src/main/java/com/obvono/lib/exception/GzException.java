@@ -1,0 +1,7 @@
+package com.obvono.lib.exception;
+
+public class GzException extends Exception {
+	public GzException(String message){
+		super(message);
+	}
+}
