@@ -17,7 +17,6 @@ public class MarketBillingHelper
 	Context context;
 	String publicKey;
 	boolean debugLog = false;
-	boolean disposed = false;
 
 	int requestCode;
 	OnPurchaseFinishedListener finishedListener;
@@ -47,9 +46,6 @@ public class MarketBillingHelper
 		{
 			public void onBillingSupported(boolean supported)
 			{
-				// the answer is dropped when the helper was disposed before it came
-				if (disposed)
-					return;
 				log("billing supported: " + supported);
 				listener.onSetupFinished(supported);
 			}
@@ -90,7 +86,6 @@ public class MarketBillingHelper
 
 	public void dispose()
 	{
-		disposed = true;
 		context = null;
 		finishedListener = null;
 		errorListener = null;
