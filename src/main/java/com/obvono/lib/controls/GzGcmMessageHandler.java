@@ -15,9 +15,12 @@ import com.obvono.lib.utils.GzSettings;
 public class GzGcmMessageHandler extends Handler {
 	static final int notificationId = 1;
 	Context context;
+	// the screen that set this handler: the one shown last until a screen's onPause keeps GZ_MAIN_CLASS
+	String screenClass;
 
 	public GzGcmMessageHandler(Context context){
 		this.context = context.getApplicationContext();
+		screenClass = context.getClass().getName();
 	}
 
 	@Override
@@ -27,6 +30,9 @@ public class GzGcmMessageHandler extends Handler {
 		}
 		String message = (String) msg.obj;
 		String mainClass = GzPreferences.getInstance(context).getString("GZ_MAIN_CLASS");
+		if(mainClass == null){
+			mainClass = screenClass;
+		}
 		Intent intent = new Intent();
 		intent.setClassName(context, mainClass);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
