@@ -52,7 +52,7 @@ public class GzNoticeView extends GzBaseActivity{
 
 
 
-    private void openUrl(String url){
+    void openUrl(String url){
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
         overridePendingTransition(0, 0);

@@ -1,0 +1,19 @@
+package com.obvono.lib.controls;
+
+import android.app.Activity;
+import android.content.Context;
+
+// the page's Android object
+public class GzNoticeJsBridge {
+	Context context;
+	Activity activity;
+
+	public GzNoticeJsBridge(Context context, Activity activity){
+		this.context = context;
+		this.activity = activity;
+	}
+
+	public void close(){
+		activity.finish();
+	}
+}
