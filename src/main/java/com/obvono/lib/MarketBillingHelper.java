@@ -17,6 +17,7 @@ public class MarketBillingHelper
 	Context context;
 	String publicKey;
 	boolean debugLog = false;
+	boolean disposed = false;
 
 	int requestCode;
 	OnPurchaseFinishedListener finishedListener;
@@ -46,6 +47,9 @@ public class MarketBillingHelper
 		{
 			public void onBillingSupported(boolean supported)
 			{
+				// the answer is dropped when the helper was disposed before it came
+				if (disposed)
+					return;
 				log("billing supported: " + supported);
 				listener.onSetupFinished(supported);
 			}
@@ -86,6 +90,7 @@ public class MarketBillingHelper
 
 	public void dispose()
 	{
+		disposed = true;
 		context = null;
 		finishedListener = null;
 		errorListener = null;

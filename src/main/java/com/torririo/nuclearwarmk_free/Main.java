@@ -417,7 +417,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 					notiImage2.setVisibility(View.INVISIBLE);
 					notiLabel2.setVisibility(View.INVISIBLE);
 				} else if (url.contains("setting.php")) {
-					if (url.length() > 50) {
+					if (url.contains("setting_id=")) {
 						int setting_id = Integer.parseInt(url.substring(url.indexOf("setting_id=") + "setting_id=".length(), url.indexOf("&setting_value")));
 						int setting_value = Integer.parseInt(url.substring(url.indexOf("setting_value=") + "setting_value=".length()));
 						if (setting_id == 0) {

@@ -71,5 +71,10 @@ public class InAppActivityMKTest {
 		s = start("PurchasedList", null);
 		assertEquals(0, ((ViewGroup) s.findViewById(android.R.id.content)).getChildCount());
 		assertNull(shadowOf(s).getNextStartedActivityForResult());
+		// closed before the market answers setup: the answer is dropped
+		Intent i = new Intent().putExtra("type", "Buy").putExtra("sendData", "gem100");
+		s = Robolectric.buildActivity(InAppActivityMK.class, i).create().destroy().get();
+		idle();
+		assertNull(shadowOf(s).getNextStartedActivityForResult());
 	}
 }

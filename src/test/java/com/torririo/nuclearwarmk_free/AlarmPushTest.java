@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.os.Looper;
 import android.os.Vibrator;
 
 import com.obvono.lib.utils.GzSettings;
@@ -43,8 +44,12 @@ public class AlarmPushTest {
 		return i;
 	}
 
-	void push() {
-		Robolectric.buildIntentService(GCMIntentService.class, new Intent(RECEIVE).putExtra("msg", "Attack!")).create().handleIntent();
+	// the push service's broadcast, delivered as Android would, then the service it starts
+	void push(String msg) {
+		sa.clearStartedServices();
+		app.sendBroadcast(new Intent(RECEIVE).addCategory(app.getPackageName()).putExtra("msg", msg));
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildIntentService(GCMIntentService.class, started(GCMIntentService.class)).create().handleIntent();
 	}
 
 	Notification note(int id) {
@@ -78,9 +83,12 @@ public class AlarmPushTest {
 
 	@Test
 	public void pushNotifiesAndVibrates() {
-		push();
+		push("Attack!");
 		shows(2115637, "Attack!", Main.class);
 		assertEquals(300, vibrated());
+		push("Scouts report 3 enemy tanks");
+		shows(2115637, "Scouts report 3 enemy tanks", Main.class);
+		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 
 	@Test
@@ -97,7 +105,7 @@ public class AlarmPushTest {
 	public void disabledNotificationsStaySilent() throws Exception {
 		GzSettings.notificationState = 0;
 		alarm();
-		push();
+		push("Attack!");
 		assertNull(note(8));
 		assertNull(note(9));
 		assertNull(note(2115637));

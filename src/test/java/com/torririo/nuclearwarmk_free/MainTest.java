@@ -153,6 +153,9 @@ public class MainTest {
 		assertTrue(pref.getBoolean("isVib", false));
 		page(m, "setting.php?setting_id=0&setting_value=1");
 		assertTrue(pref.getBoolean("isSound", false));
+		page(m, "setting.php");
+		assertTrue(pref.getBoolean("isSound", false));
+		assertTrue(pref.getBoolean("isVib", false));
 	}
 
 	@Test
@@ -228,7 +231,12 @@ public class MainTest {
 	@Test
 	public void paymentFailsUnpaidThenLoadsTheReceipt() throws Exception {
 		Main m = start("355000").get();
-		Robolectric.buildService(BillingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Intent billing;
+		do {
+			billing = shadowOf(app).getNextStartedService();
+			assertNotNull(billing);
+		} while (!BillingService.class.getName().equals(billing.getComponent().getClassName()));
+		Robolectric.buildService(BillingService.class, billing).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		call(bridge(m), "showData", "payment.php", "60");
 		shadowOf(Looper.getMainLooper()).idle();

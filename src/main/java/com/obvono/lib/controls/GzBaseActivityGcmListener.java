@@ -7,11 +7,9 @@ import com.obvono.lib.callback.GzResultListener;
 
 // hands each push message to the activity's onResult
 public class GzBaseActivityGcmListener implements GzGcmListener {
-	Activity activity;
 	GzResultListener resultListener;
 
 	public GzBaseActivityGcmListener(Activity activity, GzResultListener resultListener){
-		this.activity = activity;
 		this.resultListener = resultListener;
 	}
 

@@ -46,6 +46,7 @@ public class GzBaseJNIActivity extends GzBaseActivity {
 
 		String[] roomSummary = roomList.split("``");
 		String[] playerCountSummary = roomPlayerCountList.split("``");
+		deviceInfo = "";
 
 		for(int i =0; i< roomSummary.length;i++){
 			deviceInfo +=roomSummary[i] +":"+playerCountSummary[i]+";";

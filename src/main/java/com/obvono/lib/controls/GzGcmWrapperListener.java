@@ -8,11 +8,9 @@ import com.obvono.lib.callback.GzGcmListener;
 
 // passes each push message to the handler that shows it
 public class GzGcmWrapperListener implements GzGcmListener {
-	Activity activity;
 	Handler handler;
 
 	public GzGcmWrapperListener(Activity activity, Handler handler){
-		this.activity = activity;
 		this.handler = handler;
 	}
 

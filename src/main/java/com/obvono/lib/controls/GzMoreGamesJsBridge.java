@@ -5,11 +5,9 @@ import android.content.Context;
 
 // the page's Android object
 public class GzMoreGamesJsBridge {
-	Context context;
 	Activity activity;
 
 	public GzMoreGamesJsBridge(Context context, Activity activity){
-		this.context = context;
 		this.activity = activity;
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.*;
 import android.telephony.TelephonyManager;
 
@@ -53,7 +54,12 @@ public class GzJniTest {
 		assertEquals(GzSettings.gameId + "_" + GzSettings.serverKey + "::dev1::" + Build.MODEL + "::android::" + Build.VERSION.RELEASE
 				+ "::::" + p.packageName + "::" + p.versionName + "::" + d.getWidth() + "::" + d.getHeight() + "::"
 				+ Locale.getDefault().getLanguage(), f("gameInfo").get(null));
-		assertTrue(((String) f("deviceInfo").get(null)).contains(p.packageName + ":" + p.versionCode + ";"));
+		PackageInfo chess = new PackageInfo();
+		chess.packageName = "com.example.chess";
+		chess.versionCode = 305;
+		shadowOf(a.getPackageManager()).installPackage(chess);
+		setupActivity(GzBaseJNIActivity.class);
+		assertEquals(p.packageName + ":" + p.versionCode + ";com.example.chess:305;", f("deviceInfo").get(null));
 		assertEquals(GzSettings.serverKey, f("serverKey").get(null));
 	}
 
