@@ -90,7 +90,7 @@ public class AlarmEnergyService extends Service
 		
 		Context context = getApplicationContext();
 		Intent notificationIntent = new Intent( this, Intro.class );
-		PendingIntent intent = PendingIntent.getActivity( getBaseContext(), 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK );
+		PendingIntent intent = PendingIntent.getActivity( getBaseContext(), 0, notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0 );
 
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

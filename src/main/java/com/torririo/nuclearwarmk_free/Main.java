@@ -271,8 +271,10 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 
 			// 인터넷 접속 및 타입 Check
 			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			isMobile = connManager.getNetworkInfo(0).isConnectedOrConnecting();
-			isWiFi = connManager.getNetworkInfo(1).isConnectedOrConnecting();
+			NetworkInfo minfo = connManager.getNetworkInfo(0);
+			NetworkInfo winfo = connManager.getNetworkInfo(1);
+			isMobile = minfo != null && minfo.isConnectedOrConnecting();
+			isWiFi = winfo != null && winfo.isConnectedOrConnecting();
 
 			NetworkInfo linfo = connManager.getNetworkInfo(6);
 
@@ -379,7 +381,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 		}
 
 		webView.addJavascriptInterface(new JavaScriptInterface(this), "Android");
-		webView.loadUrl("http://" + serverDNS + "/nwar_and/login.php?device=" + emcrypt);
+		webView.loadUrl("https://" + serverDNS + "/nwar_and/login.php?device=" + emcrypt);
 
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -417,7 +419,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 					notiImage2.setVisibility(View.INVISIBLE);
 					notiLabel2.setVisibility(View.INVISIBLE);
 				} else if (url.contains("setting.php")) {
-					if (url.contains("setting_id=")) {
+					if (url.contains("setting_id=") && url.contains("&setting_value=")) {
 						int setting_id = Integer.parseInt(url.substring(url.indexOf("setting_id=") + "setting_id=".length(), url.indexOf("&setting_value")));
 						int setting_value = Integer.parseInt(url.substring(url.indexOf("setting_value=") + "setting_value=".length()));
 						if (setting_id == 0) {
@@ -637,7 +639,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 		public void onClick(View v) {
 			webView.clearHistory();
 			if (v == bottomHome) {
-				webView.loadUrl("http://" + serverDNS	+ "/nwar_and/home.php");
+				webView.loadUrl("https://" + serverDNS	+ "/nwar_and/home.php");
 				bottomButtonAllOff();
 				if (type == 0) {
 					bottomHome.setBackgroundResource(R.drawable.m_01_on);
@@ -648,7 +650,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 				}
 				noti2Visible(noti_data2);
 			} else if (v == bottomScience) {
-				webView.loadUrl("http://" + serverDNS + "/nwar_and/mission.php");
+				webView.loadUrl("https://" + serverDNS + "/nwar_and/mission.php");
 				bottomButtonAllOff();
 				if (type == 0) {
 					bottomScience.setBackgroundResource(R.drawable.m_02_on);
@@ -660,7 +662,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 				notiVisible(noti_data);
 				noti2Visible(noti_data2);
 			} else if (v == bottomBattle) {
-				webView.loadUrl("http://" + serverDNS + "/nwar_and/battle.php");
+				webView.loadUrl("https://" + serverDNS + "/nwar_and/battle.php");
 				bottomButtonAllOff();
 				if (type == 0) {
 					bottomBattle.setBackgroundResource(R.drawable.m_03_on);
@@ -672,7 +674,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 				notiVisible(noti_data);
 				noti2Visible(noti_data2);
 			} else if (v == bottomUnit) {
-				webView.loadUrl("http://" + serverDNS	+ "/nwar_and/unit.php");
+				webView.loadUrl("https://" + serverDNS	+ "/nwar_and/unit.php");
 				bottomButtonAllOff();
 				if (type == 0) {
 					bottomUnit.setBackgroundResource(R.drawable.m_04_on);
@@ -684,7 +686,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 				notiVisible(noti_data);
 				noti2Visible(noti_data2);
 			} else if (v == bottomBuilding) {
-				webView.loadUrl("http://" + serverDNS	+ "/nwar_and/building.php");
+				webView.loadUrl("https://" + serverDNS	+ "/nwar_and/building.php");
 				bottomButtonAllOff();
 				if (type == 0) {
 					bottomBuilding.setBackgroundResource(R.drawable.m_05_on);
@@ -696,7 +698,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 				notiVisible(noti_data);
 				noti2Visible(noti_data2);
 			} else if (v == bottomAliance) {
-				webView.loadUrl("http://" + serverDNS	+ "/nwar_and/friend.php");
+				webView.loadUrl("https://" + serverDNS	+ "/nwar_and/friend.php");
 				bottomButtonAllOff();
 				if (type == 0) {
 					bottomAliance.setBackgroundResource(R.drawable.m_06_on);
@@ -762,7 +764,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 		if (mp != null) {
 			if (isSound) {
 				if (mp.isPlaying()) {
-					mp.stop();
+					mp.pause();
 				}
 			}
 		}
@@ -889,6 +891,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 			soundPool.release();
 		}
 		soundPool = null;
+		stopMediaSound();
 
 		AlarmServiceOn();
 
@@ -990,9 +993,9 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							if (disband_id / 1000 == 1) {
-								webView.loadUrl("http://" + serverDNS + "/nwar_and/unit.php?disband_id="	+ (disband_id % 1000));
+								webView.loadUrl("https://" + serverDNS + "/nwar_and/unit.php?disband_id="	+ (disband_id % 1000));
 							} else if (disband_id / 1000 == 2) {
-								webView.loadUrl("http://" + serverDNS + "/nwar_and/building.php?disband_id=" + (disband_id % 1000));
+								webView.loadUrl("https://" + serverDNS + "/nwar_and/building.php?disband_id=" + (disband_id % 1000));
 							}
 						}
 					});
@@ -1019,13 +1022,13 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+							webView.loadUrl("https://" + serverDNS + "/nwar_and/building.php?disband_id=" + "?123");
 						}
 					});
 			alertDialog.setNegativeButton(R.string.dialog_no,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							webView.loadUrl("http://" + serverDNS + "/nwar_and/building.php?disband_id=" + "?123");
 						}
 					});
 
@@ -1168,7 +1171,7 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 
 				String noti_mesg = "";
 
-				String url = "http://"+serverDNS+"/nwar_and/mojo.php?receipt="+receipt;
+				String url = "https://"+serverDNS+"/nwar_and/mojo.php?receipt="+receipt;
 				webView.loadUrl(url);
 
 				noti_mesg = "결제 요청 완료";

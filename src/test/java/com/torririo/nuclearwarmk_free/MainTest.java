@@ -93,11 +93,14 @@ public class MainTest {
 
 	@Test
 	public void startShowsLoaderIntroLoginAndTabs() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(0, null);
+		shadowOf(cm).setNetworkInfo(1, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
 		Main m = start("355000").get();
 		assertEquals(12, ((AnimationDrawable) ((View) getField(m, "progressImg")).getBackground()).getNumberOfFrames());
 		assertEquals(R.drawable.intro, res(m, "backgroundImg"));
 		String url = url(m);
-		assertTrue(url, url.matches("http://jpweb([1-9]|10)\\.game-server\\.example/nwar_and/login\\.php\\?device=[0-9a-f]+"));
+		assertTrue(url, url.matches("https://jpweb([1-9]|10)\\.game-server\\.example/nwar_and/login\\.php\\?device=[0-9a-f]+"));
 		String device = decrypt(url.substring(url.indexOf('=') + 1));
 		assertTrue(device, device.startsWith("355000_01012345678::"));
 		assertTrue(device, device.contains("::com.obvono.nwar_and::1.0::market::"));
@@ -154,6 +157,7 @@ public class MainTest {
 		page(m, "setting.php?setting_id=0&setting_value=1");
 		assertTrue(pref.getBoolean("isSound", false));
 		page(m, "setting.php");
+		page(m, "setting.php?setting_id=0");
 		assertTrue(pref.getBoolean("isSound", false));
 		assertTrue(pref.getBoolean("isVib", false));
 	}
@@ -246,7 +250,7 @@ public class MainTest {
 		call(bridge(m), "showData", "payment.php", "60");
 		shadowOf(Looper.getMainLooper()).idle();
 		String url = url(m);
-		assertTrue(url, url.matches("http://jpweb\\d+\\.game-server\\.example/nwar_and/mojo\\.php\\?receipt=[0-9a-f]+"));
+		assertTrue(url, url.matches("https://jpweb\\d+\\.game-server\\.example/nwar_and/mojo\\.php\\?receipt=[0-9a-f]+"));
 		String[] r = decrypt(url.substring(url.indexOf('=') + 1)).split("::");
 		assertTrue(r[0].matches("\\d{14}_355000_01012345678"));
 		assertEquals("YOUR_APP_ID", r[1]);

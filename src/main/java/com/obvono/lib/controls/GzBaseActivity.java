@@ -13,7 +13,7 @@ import com.obvono.lib.utils.GzUtil;
 
 public class GzBaseActivity extends Activity implements GzResultListener{
 	String tag;
-	// true while another screen of the app is being opened or the activity is closed on purpose
+	// true while another screen of the app is being opened or the activity is closed back to another screen of the app
 	private boolean leavingApp  = false;
 	private boolean gcmSet = false;
 	boolean gcmPending = false;
@@ -50,7 +50,7 @@ public class GzBaseActivity extends Activity implements GzResultListener{
 
 	@Override
 	public void onBackPressed(){
-		leavingApp = true;
+		leavingApp = !isTaskRoot();
 		super.onBackPressed();
 	}
 

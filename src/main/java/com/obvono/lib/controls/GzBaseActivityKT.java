@@ -12,7 +12,7 @@ import com.kt.olleh.inapp.KTInAppActivity;
 
 public class GzBaseActivityKT extends KTInAppActivity implements GzResultListener{
 	String tag;
-	// true while another screen of the app is being opened or the activity is closed on purpose
+	// true while another screen of the app is being opened or the activity is closed back to another screen of the app
 	private boolean leavingApp  = false;
 	private boolean gcmSet = false;
 	boolean gcmPending = false;
@@ -35,7 +35,7 @@ public class GzBaseActivityKT extends KTInAppActivity implements GzResultListene
 
 	@Override
 	public void onBackPressed(){
-		leavingApp = true;
+		leavingApp = !isTaskRoot();
 		super.onBackPressed();
 	}
 

@@ -12,7 +12,7 @@ import com.obvono.lib.utils.GzUtil;
 
 public class GzBaseActivitySKT extends IAPActivity implements GzResultListener{
 	String tag;
-	// true while another screen of the app is being opened or the activity is closed on purpose
+	// true while another screen of the app is being opened or the activity is closed back to another screen of the app
 	private boolean leavingApp  = false;
 	private boolean gcmSet = false;
 	boolean gcmPending = false;
@@ -35,7 +35,7 @@ public class GzBaseActivitySKT extends IAPActivity implements GzResultListener{
 
 	@Override
 	public void onBackPressed(){
-		leavingApp = true;
+		leavingApp = !isTaskRoot();
 		super.onBackPressed();
 	}
 

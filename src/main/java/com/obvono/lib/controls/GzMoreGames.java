@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import com.obvono.lib.utils.GzDeviceInfo;
 import com.obvono.lib.utils.GzPreferences;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class GzMoreGames extends Activity {
@@ -30,7 +31,7 @@ public class GzMoreGames extends Activity {
 
 	private Bitmap loadAssetBitmap(Context c, String filePath){
 	    c.getAssets();
-	    InputStream inputStream;
+	    InputStream inputStream = null;
 	    Bitmap b;
 		try {
 			ClassLoader cl = getClass().getClassLoader();
@@ -39,6 +40,13 @@ public class GzMoreGames extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			b = null;
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	    return b;
 	}

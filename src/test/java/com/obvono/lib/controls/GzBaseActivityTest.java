@@ -45,11 +45,24 @@ public class GzBaseActivityTest {
 		c.resume().get().startActivity(new Intent(app, Game.class));
 		c.pause();
 		assertEquals(GzAppState.foreground, GzAppState.state);
-		c.resume().get().onBackPressed();
+		shadowOf(c.resume().get()).setIsTaskRoot(false);
+		c.get().onBackPressed();
 		c.pause().stop().destroy();
 		assertEquals(GzAppState.foreground, GzAppState.state);
 		Robolectric.buildActivity(GzBaseActivity.class).setup().pause().stop().destroy();
 		assertEquals(GzAppState.finished, GzAppState.state);
+	}
+
+	@Test
+	public void backOnTheLastScreenLeavesTheApp() {
+		for (Class<? extends Activity> k : java.util.Arrays.asList(GzBaseActivity.class, GzBaseActivityKT.class, GzBaseActivityLGT.class, GzBaseActivitySKT.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(k).setup();
+			c.get().onBackPressed();
+			c.pause();
+			assertEquals(k.getName(), GzAppState.background, GzAppState.state);
+			c.stop().destroy();
+			assertEquals(k.getName(), GzAppState.finished, GzAppState.state);
+		}
 	}
 
 	@Test
