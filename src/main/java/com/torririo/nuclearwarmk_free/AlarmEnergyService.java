@@ -45,9 +45,8 @@ public class AlarmEnergyService extends Service
 		//thread 생성하고, start 해줌
 		worker = new Thread(new EnergyRechargeTask(this));
 		worker.start();
-		// 1 is START_STICKY, so the system may restart the service after killing it, with a null
-		// intent.
-		return 1;
+		// The system may restart the service after killing it, with a null intent.
+		return START_STICKY;
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public class AlarmStaminaService extends Service
 		//thread 생성하고, start 해줌
 		worker = new Thread(new StaminaRechargeTask(AlarmStaminaService.this));
 		worker.start();
-		// 1 is START_STICKY, so after a restart by the system the intent may be null.
-		return 1;
+		// After a restart by the system the intent may be null.
+		return START_STICKY;
 	}
 
 	@Override

@@ -271,12 +271,12 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 
 			// 인터넷 접속 및 타입 Check
 			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo minfo = connManager.getNetworkInfo(0);
-			NetworkInfo winfo = connManager.getNetworkInfo(1);
+			NetworkInfo minfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo winfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			isMobile = minfo != null && minfo.isConnectedOrConnecting();
 			isWiFi = winfo != null && winfo.isConnectedOrConnecting();
 
-			NetworkInfo linfo = connManager.getNetworkInfo(6);
+			NetworkInfo linfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
 
 			if (linfo != null) {
 				isWibro = linfo.isConnected();

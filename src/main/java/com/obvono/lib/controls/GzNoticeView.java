@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -95,7 +96,7 @@ public class GzNoticeView extends GzBaseActivity{
         GzDeviceInfo.getInstance(this);
         webView = new WebView(this);
         webView.setLayoutParams(new LayoutParams((int)customWidth, (int)customHeight));
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
 		LinearLayout mainContainer = new LinearLayout(this);
 		mainContainer.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
