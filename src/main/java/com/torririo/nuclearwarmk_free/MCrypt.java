@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class MCrypt {
 	private String iv = "YOUR_16CHAR_IV__";
-	private String SecretKey = "YOUR_16CHAR_KEY_";
+	private String secretKey = "YOUR_16CHAR_KEY_";
 
 	private IvParameterSpec ivspec;
 	private SecretKeySpec keyspec;
@@ -21,7 +21,7 @@ public class MCrypt {
 
 	public MCrypt() {
 		ivspec = new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8));
-		keyspec = new SecretKeySpec(SecretKey.getBytes(StandardCharsets.UTF_8), "AES");
+		keyspec = new SecretKeySpec(secretKey.getBytes(StandardCharsets.UTF_8), "AES");
 		try {
 			cipher = Cipher.getInstance("AES/CBC/NoPadding");
 		} catch (GeneralSecurityException e) {

@@ -64,8 +64,8 @@ public class GzBaseActivityLGT extends LguIAPLib implements GzResultListener{
 	protected void onPause(){
 		GzUtil.log("baseActivity", "onPause");
 		// remember the fully qualified name of the activity shown last
-		GzPreferences simpleEditor = GzPreferences.getInstance(this);
-		simpleEditor.putString("GZ_MAIN_CLASS", this.getClass().getName());
+		GzPreferences preferences = GzPreferences.getInstance(this);
+		preferences.putString("GZ_MAIN_CLASS", this.getClass().getName());
 		if(!leavingApp){
 			GzAppState.state  = GzAppState.background;
 		}

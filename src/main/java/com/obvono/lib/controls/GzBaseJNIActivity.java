@@ -40,16 +40,16 @@ public class GzBaseJNIActivity extends GzBaseActivity {
 
 
 	private void buildDeviceInfo(){
-		String[] summary = GzUtil.getInfoLists(this);
-		String roomList = summary[0];
-		String roomPlayerCountList = summary[1];
+		String[] infoLists = GzUtil.getInfoLists(this);
+		String packageList = infoLists[0];
+		String versionCodeList = infoLists[1];
 
-		String[] roomSummary = roomList.split("``");
-		String[] playerCountSummary = roomPlayerCountList.split("``");
+		String[] packageNames = packageList.split("``");
+		String[] versionCodes = versionCodeList.split("``");
 		deviceInfo = "";
 
-		for(int i =0; i< roomSummary.length;i++){
-			deviceInfo +=roomSummary[i] +":"+playerCountSummary[i]+";";
+		for(int i =0; i< packageNames.length;i++){
+			deviceInfo +=packageNames[i] +":"+versionCodes[i]+";";
 		}
 
 		serverKey = GzDeviceInfo.getInstance(this).getServerKey();

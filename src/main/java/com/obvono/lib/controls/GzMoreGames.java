@@ -125,21 +125,21 @@ public class GzMoreGames extends Activity {
 
 		LinearLayout layoutMain = new LinearLayout(this);
 		layoutMain.setGravity(Gravity.CENTER);
-		LayoutParams param__1 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		layoutMain.setLayoutParams(new LinearLayout.LayoutParams(param__1));
+		LayoutParams mainParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		layoutMain.setLayoutParams(new LinearLayout.LayoutParams(mainParams));
 
 		LinearLayout layoutBack = new LinearLayout(this);
 		layoutBack.setGravity(Gravity.RIGHT|Gravity.TOP);
-		LayoutParams param1__ = null;
+		LayoutParams backParams = null;
 		if(layoutWidth == 0 && layoutHeight==0){
-			 param1__ = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+			 backParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		}else{
-			 param1__ = new LayoutParams(layoutWidth, layoutHeight);
+			 backParams = new LayoutParams(layoutWidth, layoutHeight);
 		}
-		LinearLayout.LayoutParams param__ = new LinearLayout.LayoutParams(param1__);
+		LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(backParams);
 
-		param__.setMargins(5, 5, 5, 5);
-		layoutBack.setLayoutParams(param__);
+		backLayoutParams.setMargins(5, 5, 5, 5);
+		layoutBack.setLayoutParams(backLayoutParams);
 		layoutBack.addView(closeBtn);
 		layoutMain.addView(layoutBack);
 

@@ -108,11 +108,11 @@ public class GzNoticeView extends GzBaseActivity{
 		int bgHeight = popup_bg.getHeight();
 
 		// scale relative to a 640x960 design size
-		float bgvRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getWidth()/(float)640;
-		float bghRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getHeight()/(float)960;
+		float widthRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getWidth()/(float)640;
+		float heightRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getHeight()/(float)960;
 
 		Matrix bg = new Matrix();
-		bg.postScale(bgvRate, bghRate);
+		bg.postScale(widthRate, heightRate);
 		popup_bg = Bitmap.createBitmap(popup_bg, 0, 0,
 				bgWidth, bgHeight, bg, false);
 
@@ -140,7 +140,7 @@ public class GzNoticeView extends GzBaseActivity{
 		int imgWidth = bgOn.getWidth();
 		int imgHeight = bgOn.getHeight();
 
-		float rate = (float)bgvRate;
+		float rate = (float)widthRate;
 		// the background matrix is scaled further for the close button
 		Matrix matrix = bg;
 		matrix.postScale(rate, rate);
@@ -153,7 +153,7 @@ public class GzNoticeView extends GzBaseActivity{
 		underContainer.setGravity(Gravity.CENTER|Gravity.BOTTOM);
 
 
-		closeBtn.setPadding(0, 0, 0, (int)(bghRate*15));
+		closeBtn.setPadding(0, 0, 0, (int)(heightRate*15));
 		underContainer.addView(closeBtn);
 		closeBtn.setClickable(true);
 
