@@ -84,7 +84,6 @@ public class AlarmEnergyService extends Service
 		notificationManager = ((NotificationManager)getSystemService( Context.NOTIFICATION_SERVICE ));
 		
 		long when = System.currentTimeMillis();
-		String locale = getResources().getConfiguration().locale.getLanguage(); 
 		notification = new Notification( R.drawable.icon, "Nuclear War", when);
 		
 		Context context = getApplicationContext();

@@ -45,7 +45,7 @@ public class AlarmStaminaService extends Service
 	public int onStartCommand(Intent intent, int flags, int startId) 
 	{
 		//thread 생성하고, start 해줌
-		worker = new Thread(new StaminaRechargeTask(AlarmStaminaService.this));
+		worker = new Thread(new StaminaRechargeTask(this));
 		worker.start();
 		// After a restart by the system the intent may be null.
 		return START_STICKY;
@@ -82,7 +82,6 @@ public class AlarmStaminaService extends Service
 		notificationManager = ((NotificationManager)getSystemService( Context.NOTIFICATION_SERVICE ));
 		
 		long when = System.currentTimeMillis();
-		String locale = getResources().getConfiguration().locale.getLanguage(); 
 		notification = new Notification( R.drawable.icon, "Nuclear War", when);
 		
 		Context context = getApplicationContext();

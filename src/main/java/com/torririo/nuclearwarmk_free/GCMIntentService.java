@@ -41,18 +41,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    
 	    CharSequence from = context.getResources().getString(R.string.app_name);
 	    notification = new Notification(R.drawable.icon, from, System.currentTimeMillis());
-	    CharSequence ticker = message == "" ? "" : message;
 
-		Context galaapp = context.getApplicationContext();
-		
 	    Intent notificationIntent = new Intent( context, Main.class );
          
 	    // Request code 0 with the same intent means every message reuses one PendingIntent.
-	    PendingIntent intent = PendingIntent.getActivity(galaapp, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+	    PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
 	    notification.defaults |= Notification.DEFAULT_SOUND; //이 부분 있으면 소리 나고, 없으면 안남.
 	    notification.flags |= Notification.FLAG_AUTO_CANCEL;
-	    notification.setLatestEventInfo(galaapp, from, ticker, intent);
+	    notification.setLatestEventInfo(context, from, message, intent);
 	    notificationManager.notify( messageId, notification );
 	}
 	

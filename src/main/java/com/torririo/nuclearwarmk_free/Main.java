@@ -355,7 +355,6 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 
 		Date today = new Date(System.currentTimeMillis());
 		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		date.getTimeZone();
 		TimeZone timezone = TimeZone.getTimeZone("GMT+9");
 		date.setTimeZone(timezone);
 		
@@ -1088,7 +1087,6 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 				
 				Date today = new Date(System.currentTimeMillis());
 				SimpleDateFormat date = new SimpleDateFormat("yyyyMMddHHmmss");
-				date.getTimeZone();
 				TimeZone timezone = TimeZone.getTimeZone("GMT+9");
 				date.setTimeZone(timezone);
 
@@ -1153,7 +1151,6 @@ public class Main extends Activity implements MediaPlayer.OnCompletionListener {
 			if (BillingHelper.latestPurchase.isPurchased()) {				
 				Date today = new Date(System.currentTimeMillis());
 				SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd");
-				date.getTimeZone();
 				TimeZone timezone = TimeZone.getTimeZone("GMT+9");
 				date.setTimeZone(timezone);
 				

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.obvono.lib.callback.GzResultListener;
 import com.obvono.lib.receiver.GCMReceiver;
 import com.obvono.lib.utils.GzAppState;
-import com.obvono.lib.utils.GzDeviceInfo;
 import com.obvono.lib.utils.GzPreferences;
 import com.obvono.lib.utils.GzUtil;
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.obvono.lib.callback.GzResultListener;
 import com.obvono.lib.receiver.GCMReceiver;
 import com.obvono.lib.utils.GzAppState;
-import com.obvono.lib.utils.GzDeviceInfo;
 import com.obvono.lib.utils.GzPreferences;
 import com.obvono.lib.utils.GzUtil;
 import com.kt.olleh.inapp.KTInAppActivity;

@@ -6,7 +6,6 @@ import com.feelingk.lguiab.LguIAPLib;
 import com.obvono.lib.callback.GzResultListener;
 import com.obvono.lib.receiver.GCMReceiver;
 import com.obvono.lib.utils.GzAppState;
-import com.obvono.lib.utils.GzDeviceInfo;
 import com.obvono.lib.utils.GzPreferences;
 import com.obvono.lib.utils.GzUtil;
 

@@ -6,7 +6,6 @@ import com.feelingk.iap.IAPActivity;
 import com.obvono.lib.callback.GzResultListener;
 import com.obvono.lib.receiver.GCMReceiver;
 import com.obvono.lib.utils.GzAppState;
-import com.obvono.lib.utils.GzDeviceInfo;
 import com.obvono.lib.utils.GzPreferences;
 import com.obvono.lib.utils.GzUtil;
 

@@ -30,7 +30,6 @@ public class GzMoreGames extends Activity {
 	private boolean firstRun = true;
 
 	private Bitmap loadAssetBitmap(Context c, String filePath){
-	    c.getAssets();
 	    InputStream inputStream = null;
 	    Bitmap b;
 		try {
@@ -102,10 +101,10 @@ public class GzMoreGames extends Activity {
 				.getWidth() < GzDeviceInfo.getInstance(this).getDisplay()
 				.getHeight()){
 			rate = (float)GzDeviceInfo.getInstance(this).getDisplay()
-				.getWidth()/(float)600;
+				.getWidth()/600f;
 		}else{
 			rate = (float)GzDeviceInfo.getInstance(this).getDisplay()
-				.getHeight()/(float)600;
+				.getHeight()/600f;
 		}
 
 		Matrix matrix = new Matrix();
@@ -116,7 +115,7 @@ public class GzMoreGames extends Activity {
 		bgOff = Bitmap.createBitmap(bgOff, 0, 0,
 			imgWidth, imgHeight, matrix, false);
 		closeBtn.setImageBitmap(bgOn);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);;
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.setMargins(5, 5, 5, 5);
 
 		closeBtn.setLayoutParams(lp);

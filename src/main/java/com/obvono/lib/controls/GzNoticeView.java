@@ -93,7 +93,6 @@ public class GzNoticeView extends GzBaseActivity{
         String button_off = startedIntent.getStringExtra("selected_image");
         appInfo = GzPreferences.forPackage(this, packageName);
 
-        GzDeviceInfo.getInstance(this);
         webView = new WebView(this);
         webView.setLayoutParams(new LayoutParams((int)customWidth, (int)customHeight));
         webView.setBackgroundColor(Color.TRANSPARENT);
@@ -108,8 +107,8 @@ public class GzNoticeView extends GzBaseActivity{
 		int bgHeight = popup_bg.getHeight();
 
 		// scale relative to a 640x960 design size
-		float widthRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getWidth()/(float)640;
-		float heightRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getHeight()/(float)960;
+		float widthRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getWidth()/640f;
+		float heightRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getHeight()/960f;
 
 		Matrix bg = new Matrix();
 		bg.postScale(widthRate, heightRate);
@@ -140,12 +139,10 @@ public class GzNoticeView extends GzBaseActivity{
 		int imgWidth = bgOn.getWidth();
 		int imgHeight = bgOn.getHeight();
 
-		float rate = (float)widthRate;
 		// the background matrix is scaled further for the close button
-		Matrix matrix = bg;
-		matrix.postScale(rate, rate);
+		bg.postScale(widthRate, widthRate);
 		closeBtn.setImageBitmap(Bitmap.createBitmap(bgOn, 0, 0,
-			imgWidth, imgHeight, matrix, false));
+			imgWidth, imgHeight, bg, false));
 		LinearLayout underContainer = new LinearLayout(this);
 
 
@@ -159,7 +156,7 @@ public class GzNoticeView extends GzBaseActivity{
 
 		closeBtn.setOnTouchListener(new GzNoticeTouchListener
 				(this,
-				bgOff,matrix,bgOn));
+				bgOff,bg,bgOn));
 
 		container.addView(underContainer);
 
