@@ -101,10 +101,10 @@ public class GzMoreGames extends Activity {
 				.getWidth() < GzDeviceInfo.getInstance(this).getDisplay()
 				.getHeight()){
 			rate = (float)GzDeviceInfo.getInstance(this).getDisplay()
-				.getWidth()/600f;
+				.getWidth()/600;
 		}else{
 			rate = (float)GzDeviceInfo.getInstance(this).getDisplay()
-				.getHeight()/600f;
+				.getHeight()/600;
 		}
 
 		Matrix matrix = new Matrix();

@@ -30,14 +30,14 @@ public class GzNoticeView extends GzBaseActivity{
 	boolean redirected;
 
 	// darkens the bitmap, used as the pressed image when no separate one is given
-	private Bitmap toGrayscale(Bitmap bmpOriginal)
+	private Bitmap toDarker(Bitmap bmpOriginal)
 	{
 	    int width, height;
 	    height = bmpOriginal.getHeight();
 	    width = bmpOriginal.getWidth();
 
-	    Bitmap bmpGrayscale = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-	    Canvas c = new Canvas(bmpGrayscale);
+	    Bitmap bmpDarker = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+	    Canvas c = new Canvas(bmpDarker);
 	    Paint paint = new Paint();
 	    ColorMatrix cm = new ColorMatrix();
 	    cm.set(new float[] {
@@ -48,7 +48,7 @@ public class GzNoticeView extends GzBaseActivity{
 	    ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 	    paint.setColorFilter(f);
 	    c.drawBitmap(bmpOriginal, 0, 0, paint);
-	    return bmpGrayscale;
+	    return bmpDarker;
 	}
 
 
@@ -107,8 +107,8 @@ public class GzNoticeView extends GzBaseActivity{
 		int bgHeight = popup_bg.getHeight();
 
 		// scale relative to a 640x960 design size
-		float widthRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getWidth()/640f;
-		float heightRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getHeight()/960f;
+		float widthRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getWidth()/640;
+		float heightRate = (float)GzDeviceInfo.getInstance(this).getDisplay().getHeight()/960;
 
 		Matrix bg = new Matrix();
 		bg.postScale(widthRate, heightRate);
@@ -134,7 +134,7 @@ public class GzNoticeView extends GzBaseActivity{
 		Bitmap bgOn = GzUtil.loadBitmap(this,button_on);
 		Bitmap bgOff = GzUtil.loadBitmap(this,button_off);
 		if(button_on.equals(button_off)){
-			bgOff = toGrayscale(GzUtil.loadBitmap(this,button_off));
+			bgOff = toDarker(GzUtil.loadBitmap(this,button_off));
 		}
 		int imgWidth = bgOn.getWidth();
 		int imgHeight = bgOn.getHeight();
